@@ -109,9 +109,10 @@ public class ArcMenu extends RelativeLayout {
 
 
         // Offsets the script angle by 270. With startAngle 30 and the default wholeAngle 180, the
-        // arc runs 300 to 480.
-        float startAngle = 270 + moduleContext.optInt("startAngle");
-        float wholeAngle = moduleContext.optInt("wholeAngle", 180);
+        // arc runs 300 to 480. A menu inflated from XML has no module context and takes the
+        // defaults.
+        float startAngle = 270 + (moduleContext == null ? 0 : moduleContext.optInt("startAngle"));
+        float wholeAngle = moduleContext == null ? 180 : moduleContext.optInt("wholeAngle", 180);
 
 
 
@@ -165,14 +166,15 @@ public class ArcMenu extends RelativeLayout {
                     // advance only when a drag is applied.
                     if (Math.abs(eventX - lastX) > 10 || Math.abs(eventY - lastY) > 10) {
                         if (canMove) {
-                            // The menu's top-left follows the finger, while the control margins
-                            // center the button on it.
-                            ArcMenu.this.layout((int) (eventX), (int) (eventY), (int) (eventX + width), (int) (eventY + height));
-                            controlParam.leftMargin = (int)(eventX - width / 2.0);
-                            controlParam.topMargin = (int)(eventY - height / 2.0);
+                            // The menu stays in place; the control margins, taken from the
+                            // menu's place on screen, center the button on the finger.
+                            int[] origin = new int[2];
+                            ArcMenu.this.getLocationOnScreen(origin);
+                            controlParam.leftMargin = (int)(eventX - origin[0] - width / 2.0);
+                            controlParam.topMargin = (int)(eventY - origin[1] - height / 2.0);
                             controlLayout.setLayoutParams(controlParam);
-                            mArcLayout.setCenterX((int) (getX() - width / 2.0));
-                            mArcLayout.setCenterY((int) (getY() - height / 2.0));
+                            mArcLayout.setCenterX(controlParam.leftMargin);
+                            mArcLayout.setCenterY(controlParam.topMargin);
                             lastX = eventX;
                             lastY = eventY;
                             moved = true;

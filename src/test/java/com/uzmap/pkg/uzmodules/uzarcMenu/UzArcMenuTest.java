@@ -116,6 +116,24 @@ public class UzArcMenuTest {
         touch(MotionEvent.ACTION_UP, 200, 300);
         idle();
         assertItems(View.VISIBLE, 100, 50, 250, 200, 100, 350);
+
+        // With the content 40 px below the screen's top, the control still lands under the finger.
+        open(true);
+        window.findViewById(android.R.id.content).setPadding(0, 40, 0, 0);
+        idle();
+        touch(MotionEvent.ACTION_DOWN, 100, 240);
+        touch(MotionEvent.ACTION_MOVE, 200, 300);
+        touch(MotionEvent.ACTION_UP, 200, 300);
+        idle();
+        tap(200, 300);
+        assertItems(View.VISIBLE, 200, 110, 350, 260, 200, 410);
+    }
+
+    @Test
+    public void aMenuInflatedFromXmlIsBuiltFolded() {
+        UZAppActivity activity = Robolectric.buildActivity(UZAppActivity.class).setup().get();
+        ArcMenu menu = new ArcMenu(activity, Robolectric.buildAttributeSet().build());
+        assertFalse(((ArcLayout) menu.findViewById(R.id.item_layout)).isExpanded());
     }
 
     @Test
