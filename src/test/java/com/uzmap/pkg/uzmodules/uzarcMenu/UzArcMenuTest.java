@@ -66,6 +66,13 @@ public class UzArcMenuTest {
         idle();
     }
 
+    private void drag(int fromX, int fromY, int toX, int toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(MotionEvent.ACTION_MOVE, toX, toY);
+        touch(MotionEvent.ACTION_UP, toX, toY);
+        idle();
+    }
+
     private void assertItems(int visibility, int... centres) {
         for (int i = 0; i < arc.getChildCount(); i++) {
             View item = arc.getChildAt(i);
@@ -102,29 +109,20 @@ public class UzArcMenuTest {
     @Test
     public void dragMovesTheMenuOnlyWithTouchMoveOn() throws Exception {
         open(true);
-        touch(MotionEvent.ACTION_DOWN, 100, 200);
-        touch(MotionEvent.ACTION_MOVE, 200, 300);
-        touch(MotionEvent.ACTION_UP, 200, 300);
-        idle();
+        drag(100, 200, 200, 300);
         assertFalse(arc.isExpanded());
         tap(200, 300);
         assertItems(View.VISIBLE, 200, 150, 350, 300, 200, 450);
 
         open(false);
-        touch(MotionEvent.ACTION_DOWN, 100, 200);
-        touch(MotionEvent.ACTION_MOVE, 200, 300);
-        touch(MotionEvent.ACTION_UP, 200, 300);
-        idle();
+        drag(100, 200, 200, 300);
         assertItems(View.VISIBLE, 100, 50, 250, 200, 100, 350);
 
         // With the content 40 px below the screen's top, the control still lands under the finger.
         open(true);
         window.findViewById(android.R.id.content).setPadding(0, 40, 0, 0);
         idle();
-        touch(MotionEvent.ACTION_DOWN, 100, 240);
-        touch(MotionEvent.ACTION_MOVE, 200, 300);
-        touch(MotionEvent.ACTION_UP, 200, 300);
-        idle();
+        drag(100, 240, 200, 300);
         tap(200, 300);
         assertItems(View.VISIBLE, 200, 110, 350, 260, 200, 410);
     }
