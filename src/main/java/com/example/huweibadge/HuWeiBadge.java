@@ -38,7 +38,7 @@ public class HuWeiBadge extends UZModule {
         UZAppActivity mActivity = (UZAppActivity) getContext();
         try {
             if (Build.MANUFACTURER.equals("HUAWEI")) {
-                huiweiShortCut(mActivity, num);
+                huaweiShortCut(mActivity, num);
             } else if(Build.MANUFACTURER.equals("vivo")){
                 vivoShortCut(mActivity, num);
             } else if (Build.MANUFACTURER.equals("Xiaomi")) {
@@ -109,8 +109,8 @@ public class HuWeiBadge extends UZModule {
         intent.putExtra("packageName", context.getPackageName());
         // getLaunchIntentForPackage returns null when the package has no launcher entry; the
         // resulting exception is caught in jsmethod_setBadgeNum.
-        ComponentName launchClassName = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent();
-        intent.putExtra("className", launchClassName.getClassName());
+        ComponentName launchComponent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent();
+        intent.putExtra("className", launchComponent.getClassName());
         //最大显示99，大于99的按照99处理
         if (num <= 0) {
             num = 0;
@@ -140,7 +140,7 @@ public class HuWeiBadge extends UZModule {
     /**
      * 华为角标设置
      */
-    private void huiweiShortCut(Context context, int num) {
+    private void huaweiShortCut(Context context, int num) {
         Bundle bundle = new Bundle();
         bundle.putString("package", context.getPackageName());         //包名
         // The class name is fixed and does not depend on the package name.
@@ -180,8 +180,8 @@ public class HuWeiBadge extends UZModule {
                 Bundle extras = new Bundle();
                 extras.putInt("app_badge_count", num);
                 context.getContentResolver().call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null, extras);
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -196,16 +196,16 @@ public class HuWeiBadge extends UZModule {
 
     private String getHandSetInfo() {
         String handSetInfo =
-                "手机型号:" + android.os.Build.MODEL +
-                        "\n系统版本:" + android.os.Build.VERSION.RELEASE +
+                "手机型号:" + Build.MODEL +
+                        "\n系统版本:" + Build.VERSION.RELEASE +
                         "\n产品型号:" + Build.PRODUCT +
                         "\n版本显示:" + Build.DISPLAY +
-                        "\n系统定制商:" + android.os.Build.BRAND +
+                        "\n系统定制商:" + Build.BRAND +
                         "\n设备参数:" + Build.DEVICE +
                         "\n开发代号:" + Build.VERSION.CODENAME +
                         "\nSDK版本号:" + Build.VERSION.SDK_INT +
-                        "\nCPU类型:" + android.os.Build.CPU_ABI +
-                        "\n硬件类型:" + android.os.Build.HARDWARE +
+                        "\nCPU类型:" + Build.CPU_ABI +
+                        "\n硬件类型:" + Build.HARDWARE +
                         "\n主机:" + Build.HOST +
                         "\n生产ID:" + Build.ID +
                         "\nROM制造商:" + Build.MANUFACTURER;
