@@ -44,10 +44,10 @@ public class ArcMenu extends RelativeLayout {
 
     private int centerY;
 
-    private int mradius;
+    private int mRadius;
     private int mChildSize;
-    private boolean mmRotation;
-    private boolean imRotation;
+    private boolean mRotateControl;
+    private boolean mRotateItems;
 
     private ViewGroup controlLayout;
 
@@ -63,7 +63,7 @@ public class ArcMenu extends RelativeLayout {
      * centerX/centerY arrive in dp and become pixels; the other sizes are kept as passed. All
      * fields must be set before init(), which reads them and moduleContext.
      */
-    public ArcMenu(Context context, UZModuleContext moduleContext, Bitmap img,Bitmap imgLight,int width,int height,int mChildSize,int mradius,int centerX,int centerY,boolean mmRotation,boolean imRotation) {
+    public ArcMenu(Context context, UZModuleContext moduleContext, Bitmap img,Bitmap imgLight,int width,int height,int childSize,int radius,int centerX,int centerY,boolean rotateControl,boolean rotateItems) {
         super(context);
 
         this.moduleContext = moduleContext;
@@ -73,10 +73,10 @@ public class ArcMenu extends RelativeLayout {
         this.height = height;
         this.centerX = UZUtility.dipToPix(centerX);;
         this.centerY = UZUtility.dipToPix(centerY);;
-        this.mChildSize = mChildSize;
-        this.mradius = mradius;
-        this.mmRotation = mmRotation;
-        this.imRotation = imRotation;
+        this.mChildSize = childSize;
+        this.mRadius = radius;
+        this.mRotateControl = rotateControl;
+        this.mRotateItems = rotateItems;
 
         init(context);
     }
@@ -129,7 +129,7 @@ public class ArcMenu extends RelativeLayout {
 
         // The origin is the requested center minus half the control size, e.g. centerX 100 px with
         // width 60 gives 70.
-        mArcLayout.setArc(arc_start_angle, arc_to_angle,mradius,mChildSize,width,(int)(centerX - width /2.0),(int)(centerY - height /2.0),imRotation);
+        mArcLayout.setArc(arc_start_angle, arc_to_angle,mRadius,mChildSize,width,(int)(centerX - width /2.0),(int)(centerY - height /2.0),mRotateItems);
 
 
 
@@ -186,7 +186,7 @@ public class ArcMenu extends RelativeLayout {
                     // A gesture that dragged does not toggle. The rotation reads the state before
                     // switchState changes it, so it must come first.
                     if (!moved) {
-                        if (mmRotation) {
+                        if (mRotateControl) {
                             controlLayout.startAnimation(createHintSwitchAnimation(mArcLayout.isExpanded()));
                         }
                         mArcLayout.switchState(true);
@@ -259,7 +259,7 @@ public class ArcMenu extends RelativeLayout {
                 mArcLayout.invalidate();
 
 
-                if (mmRotation) {
+                if (mRotateControl) {
                     controlLayout.startAnimation(createHintSwitchAnimation(true));
                 }
 
@@ -278,7 +278,7 @@ public class ArcMenu extends RelativeLayout {
     public void disExpand() {
         if (mArcLayout.isExpanded()) {
 
-            if (mmRotation) {
+            if (mRotateControl) {
                 controlLayout.startAnimation(createHintSwitchAnimation(mArcLayout.isExpanded()));
             }
 
@@ -310,7 +310,7 @@ public class ArcMenu extends RelativeLayout {
     }
 
     private Animation bindItemAnimation(final View child, final boolean isclick, final long duration) {
-        Animation animation = createItemDisapperAnimation(duration, isclick);
+        Animation animation = createItemDisappearAnimation(duration, isclick);
         child.setAnimation(animation);
         return animation;
     }
@@ -331,7 +331,7 @@ public class ArcMenu extends RelativeLayout {
 
 
     //点击后动画
-    private static Animation createItemDisapperAnimation(final long duration, final boolean isclick) {
+    private static Animation createItemDisappearAnimation(final long duration, final boolean isclick) {
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scale = null;
 
