@@ -3,7 +3,6 @@ package com.uzmap.pkg.uzmodules.uzarcMenu;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -71,8 +70,8 @@ public class ArcMenu extends RelativeLayout {
         this.centerImgLight = imgLight;
         this.width = width;
         this.height = height;
-        this.centerX = UZUtility.dipToPix(centerX);;
-        this.centerY = UZUtility.dipToPix(centerY);;
+        this.centerX = UZUtility.dipToPix(centerX);
+        this.centerY = UZUtility.dipToPix(centerY);
         this.mChildSize = childSize;
         this.mRadius = radius;
         this.mRotateControl = rotateControl;
@@ -114,12 +113,6 @@ public class ArcMenu extends RelativeLayout {
         float startAngle = 270 + (moduleContext == null ? 0 : moduleContext.optInt("startAngle"));
         float wholeAngle = moduleContext == null ? 180 : moduleContext.optInt("wholeAngle", 180);
 
-
-
-
-        final float arc_start_angle = startAngle;
-        final float arc_to_angle = arc_start_angle + wholeAngle;
-
         // Returns false, so touches on the container are never consumed here.
         setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -129,7 +122,7 @@ public class ArcMenu extends RelativeLayout {
 
         // The origin is the requested center minus half the control size, e.g. centerX 100 px with
         // width 60 gives 70.
-        mArcLayout.setArc(arc_start_angle, arc_to_angle,mRadius,mChildSize,width,(int)(centerX - width /2.0),(int)(centerY - height /2.0),mRotateItems);
+        mArcLayout.setArc(startAngle, startAngle + wholeAngle,mRadius,mChildSize,width,(int)(centerX - width /2.0),(int)(centerY - height /2.0),mRotateItems);
 
 
 
@@ -294,14 +287,12 @@ public class ArcMenu extends RelativeLayout {
 
 
         StateListDrawable bg = new StateListDrawable();
-        Drawable normal = img;
-        Drawable pressed = pressedImg;
 
         // The pressed state must be added first: StateListDrawable takes the first match, and the
         // empty set matches every state.
         bg.addState(new int[]{
-                android.R.attr.state_pressed}, pressed);
-        bg.addState(new int[]{}, normal);
+                android.R.attr.state_pressed}, pressedImg);
+        bg.addState(new int[]{}, img);
         return bg;
     }
 
@@ -333,10 +324,8 @@ public class ArcMenu extends RelativeLayout {
     //点击后动画
     private static Animation createItemDisappearAnimation(final long duration, final boolean isclick) {
         AnimationSet animationSet = new AnimationSet(true);
-        ScaleAnimation scale = null;
-
         // A clicked item grows to 2x; every other item shrinks to 0, both about its own center.
-        scale = new ScaleAnimation(1.0f, isclick ? 2f : 0.0f, 1.0f, isclick ? 2f : 0.0f,
+        ScaleAnimation scale = new ScaleAnimation(1.0f, isclick ? 2f : 0.0f, 1.0f, isclick ? 2f : 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         animationSet.addAnimation(scale);
@@ -356,7 +345,7 @@ public class ArcMenu extends RelativeLayout {
     private static Animation createHintSwitchAnimation(boolean isExpanded) {
         // Expanded rotates 45 to 0 degrees, collapsed 0 to 45, over 100 ms; fillAfter holds the
         // final angle.
-        Animation animation = (Animation) new RotateAnimation(isExpanded ? 45 : 0, isExpanded ? 0 : 45,
+        Animation animation = new RotateAnimation(isExpanded ? 45 : 0, isExpanded ? 0 : 45,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         animation.setStartOffset(0);
